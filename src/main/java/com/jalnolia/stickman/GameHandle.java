@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
@@ -39,6 +39,7 @@ import com.jalnolia.stickman.objects.Bike;
 import com.jalnolia.stickman.objects.BloodEffect;
 import com.jalnolia.stickman.objects.CheckPointUtil;
 import com.jalnolia.stickman.objects.EnemyHandle;
+import com.jalnolia.stickman.objects.GameObject;
 import com.jalnolia.stickman.objects.MotoBike;
 import com.jalnolia.stickman.objects.Mountains;
 import com.jalnolia.stickman.objects.PickUp;
@@ -535,7 +536,7 @@ public class GameHandle extends Actor implements ContactListener {
 		return world;
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		if (state==GameState.loading) {
 			return;
@@ -559,7 +560,7 @@ public class GameHandle extends Actor implements ContactListener {
 	}
 
 
-	private void debug() {
+	private void debugRender() {
 		game.getBatch().end();
 		renderer.render(world, camera.combined);
 		game.getBatch().begin();
@@ -621,8 +622,8 @@ public class GameHandle extends Actor implements ContactListener {
 		Body bodyB = contact.getFixtureB().getBody();
 
 		// The flag tells each body whether it is fixture A of the contact.
-		bodyA.beginContact(contact, true);
-		bodyB.beginContact(contact, false);
+		((GameObject) bodyA.getUserData()).beginContact(contact, true);
+		((GameObject) bodyB.getUserData()).beginContact(contact, false);
 	}
 
 	@Override
@@ -631,12 +632,12 @@ public class GameHandle extends Actor implements ContactListener {
 		// Unlike beginContact, both fixtures are checked for null here.
 		if (fixtureA != null) {
 			Body bodyA = fixtureA.getBody();
-			bodyA.endContact(contact, true);
+			((GameObject) bodyA.getUserData()).endContact(contact, true);
 		}
 		Fixture fixtureB = contact.getFixtureB();
 		if (fixtureB != null) {
 			Body bodyB = fixtureB.getBody();
-			bodyB.endContact(contact, false);
+			((GameObject) bodyB.getUserData()).endContact(contact, false);
 		}
 	}
 
@@ -650,8 +651,8 @@ public class GameHandle extends Actor implements ContactListener {
 		if (state!=GameState.loadfinish) {
 			Body bodyA = contact.getFixtureA().getBody();
 			Body bodyB = contact.getFixtureB().getBody();
-			bodyA.postSolve(contact, impulse, true);
-			bodyB.postSolve(contact, impulse, false);
+			((GameObject) bodyA.getUserData()).postSolve(contact, impulse, true);
+			((GameObject) bodyB.getUserData()).postSolve(contact, impulse, false);
 		}
 	}
 

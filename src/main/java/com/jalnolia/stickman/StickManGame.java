@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.utils.TimeUtils;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.fphoenix.rube.Box2dLoader;
@@ -47,6 +48,7 @@ public class StickManGame extends Game {
 
     @Override
     public void create() {
+        Box2D.init();
         DeviceUtil.checkDevice();
         Setting.init();
         // This runs after Setting.init, so on desktop music and sound always start off, whatever
@@ -117,10 +119,10 @@ public class StickManGame extends Game {
         float render = (float) (TimeUtils.nanoTime() - time) / 1000000000;
 
         // The scale is put back to 1 below so later text drawn with this font is not shrunk.
-        font.setScale(0.6f);
+        font.getData().setScale(0.6f);
         font.draw(batch, "fps:" + Gdx.graphics.getFramesPerSecond() + ", update: " + delta + ", render: " + render, 0, 20);
 
-        font.setScale(1);
+        font.getData().setScale(1);
         batch.end();
     }
 

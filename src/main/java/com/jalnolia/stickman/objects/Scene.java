@@ -3,7 +3,7 @@ package com.jalnolia.stickman.objects;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.PolygonRegion;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -414,7 +414,7 @@ public class Scene extends GameObject {
 		}
 	}
 
-	public void draw(SpriteBatch batch, PolygonSpriteBatch polygonSpriteBatch) {
+	public void draw(Batch batch, PolygonSpriteBatch polygonSpriteBatch) {
 		roadSurfaceHandler.update();
 		if (DeviceUtil.state == DeviceUtil.DeviceState.Well) {
 			roadSurfaceHandler.drawTrees(batch);
@@ -447,7 +447,7 @@ public class Scene extends GameObject {
 		}
 	}
 	
-	private void drawDirts(SpriteBatch batch) {
+	private void drawDirts(Batch batch) {
 		Iterator<ObjectMap.Entry<Point, TextureRegion>> iterator = dirts.entries();
 		while (iterator.hasNext()) {
 			ObjectMap.Entry<Point, TextureRegion> entry = iterator.next();

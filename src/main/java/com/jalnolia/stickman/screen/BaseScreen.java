@@ -153,7 +153,7 @@ public class BaseScreen extends CocosUtil implements Screen {
 		if (stage != null) {
 			// The virtual size is fixed at 800x480 whatever the window size, matching the Stage
 			// size the screens create.
-			stage.setViewport(800, 480, false);
+			stage.getViewport().update(width, height, true);
 		}
 	}
 
@@ -277,7 +277,9 @@ public class BaseScreen extends CocosUtil implements Screen {
 			this.listener = listener;
 			group.setTouchable(Touchable.enabled);
 			group.setTransform(false);
-			group.findActor("btn_plus", Touchable.enabled).addListener(new UIButtonListener() {
+			Actor plus = group.findActor("btn_plus");
+			plus.setTouchable(Touchable.enabled);
+			plus.addListener(new UIButtonListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 					super.touchUp(event, x, y, pointer, button);

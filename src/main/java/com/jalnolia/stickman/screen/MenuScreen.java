@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.GameHandleMenu;
 import com.jalnolia.stickman.StickManGame;
@@ -40,7 +41,7 @@ public class MenuScreen extends BaseScreen {
 		super.show();
 		// The stage is created after super.show() has built the scene. start() only fires once
 		// this stage acts the fade, so it sees the stage.
-		stage = new Stage(800, 480, false, game.getBatch());
+		stage = new Stage(new StretchViewport(800, 480), game.getBatch());
 		stage.addActor(findActor("bg"));
 		handle = new GameHandleMenu(game);
 		handle.loadGame();

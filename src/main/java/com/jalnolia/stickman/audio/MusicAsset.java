@@ -1,0 +1,52 @@
+package com.jalnolia.stickman.audio;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.jalnolia.stickman.asset.Asset;
+
+/** A music track, loaded through the AssetManager before each play and unloaded when stopped. */
+public class MusicAsset {
+	public Music music;
+	private final String path;
+
+	MusicAsset(String path) {
+		this.path = path;
+	}
+
+	public void load() {
+		AssetManager m = Asset.instance.getManager();
+		if (!m.isLoaded(path)) {
+			m.load(path, Music.class);
+			m.finishLoadingAsset(path);
+		}
+		music = m.get(path);
+	}
+
+	public void playMusicLoop() {
+		if (music != null) {
+			music.setLooping(true);
+			music.play();
+		}
+	}
+
+	public void pauseMusic() {
+		if (music != null)
+			music.pause();
+	}
+
+	public void resumeMusic() {
+		if (music != null)
+			music.play();
+	}
+
+	public void stopMusic() {
+		if (music != null)
+			music.stop();
+	}
+
+	public void dispose(AssetManager manager) {
+		if (manager.isLoaded(path))
+			manager.unload(path);
+		music = null;
+	}
+}

@@ -1,0 +1,5 @@
+package com.jalnolia.stickman.config;
+
+public class VehicleConfig {
+	public static int CARID;
+}

@@ -1,0 +1,44 @@
+package com.jalnolia.stickman.loader;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.jalnolia.utils.CsvReader;
+
+import java.io.IOException;
+
+/** data/car.csv: car,level,speed,oil,turn,cost0,cost1,cost2 (levels 1..5 of each car). */
+public class CarDataLoader {
+	public static Array<ArrayMap<Integer, CarData>> carDatas;
+
+	public static void load() {
+		carDatas = new Array<ArrayMap<Integer, CarData>>();
+		CsvReader r = new CsvReader(Gdx.files.internal("data/car.csv").reader());
+		try {
+			r.readHeaders();
+			while (r.readRecord()) {
+				int car = Integer.parseInt(r.get(0));
+				while (carDatas.size <= car)
+					carDatas.add(new ArrayMap<Integer, CarData>());
+				CarData d = new CarData();
+				d.speed = Float.parseFloat(r.get(2));
+				d.oil = Float.parseFloat(r.get(3));
+				d.turn = Float.parseFloat(r.get(4));
+				for (int i = 0; i < 3; i++)
+					d.cost[i] = Integer.parseInt(r.get(5 + i));
+				carDatas.get(car).put(Integer.parseInt(r.get(1)), d);
+			}
+		} catch (IOException e) {
+			throw new GdxRuntimeException(e);
+		} finally {
+			r.close();
+		}
+	}
+
+	/** cost: 0 speed, 1 fuel, 2 turn (level 1 speed cost = the car's price). speed: wheel motor rad/s; oil: seconds of fuel; turn: air torque. */
+	public static class CarData {
+		public int[] cost = new int[3];
+		public float speed, oil, turn;
+	}
+}

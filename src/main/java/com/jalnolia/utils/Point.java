@@ -1,0 +1,5 @@
+package com.jalnolia.utils;
+
+public class Point {
+	public float x, y;
+}

@@ -1,0 +1,57 @@
+package com.jalnolia.stickman.asset;
+
+import static org.junit.Assert.*;
+
+import com.jalnolia.stickman.GdxTest;
+
+import org.junit.Test;
+
+public class SettingTest {
+	/** A new SettingData, with music and sound off as on the desktop. */
+	static void fresh() {
+		Setting.resetData();
+		Setting.setMusicOn(false);
+		Setting.setSoundOn(false);
+	}
+
+	@Test
+	public void progressIsSavedAndReadBack() throws Exception {
+		GdxTest.boot();
+		GdxTest.run(new Runnable() {
+			public void run() {
+				fresh();
+				Setting.addCoins(100);
+				Setting.unLockCar(3);
+				Setting.setCarLevel(3, 1, 4);
+				Setting.init();
+				assertEquals(600, Setting.getCoins());
+				assertTrue(Setting.isCarUnLocked(3));
+				assertEquals(4, Setting.getCarLevel(3, 1));
+				assertFalse(Setting.isCarUnLocked(4));
+				fresh();
+				Setting.init();
+				assertEquals(500, Setting.getCoins());
+				assertFalse(Setting.isCarUnLocked(3));
+				assertTrue(Setting.isCarUnLocked(0));
+			}
+		});
+	}
+
+	@Test
+	public void unlockCarIsLowestAffordableLockedCar() throws Exception {
+		GdxTest.boot();
+		GdxTest.run(new Runnable() {
+			public void run() {
+				fresh();
+				assertEquals(Integer.MAX_VALUE, Setting.getUnlockCar());
+				Setting.addCoins(1000);
+				assertEquals(1, Setting.getUnlockCar());
+				Setting.unLockCar(1);
+				assertEquals(2, Setting.getUnlockCar());
+				Setting.unLockCar(2);
+				assertEquals(Integer.MAX_VALUE, Setting.getUnlockCar());
+				fresh();
+			}
+		});
+	}
+}

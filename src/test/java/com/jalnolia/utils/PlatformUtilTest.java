@@ -1,0 +1,70 @@
+package com.jalnolia.utils;
+
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.jalnolia.stickman.GdxTest;
+import com.jalnolia.stickman.asset.Setting;
+
+import org.junit.Test;
+
+public class PlatformUtilTest {
+	static void fresh() {
+		Setting.resetData();
+		Setting.setMusicOn(false);
+		Setting.setSoundOn(false);
+	}
+
+	@Test
+	public void dailyBonusOncePerDay() throws Exception {
+		GdxTest.boot();
+		GdxTest.run(new Runnable() {
+			public void run() {
+				fresh();
+				long day = Setting.getFirstStartTime() / 86400 * 86400;
+				assertEquals(0, PlatformUtil.GetBonusDayCount(day + 86399));
+				Setting.addDaliyTimes();
+				assertEquals(-1, PlatformUtil.GetBonusDayCount(day + 86399));
+				assertEquals(1, PlatformUtil.GetBonusDayCount(day + 86400));
+				Setting.addDaliyTimes();
+				assertEquals(-1, PlatformUtil.GetBonusDayCount(day + 86400 * 2 - 1));
+				assertEquals(2, PlatformUtil.GetBonusDayCount(day + 86400 * 2));
+				fresh();
+			}
+		});
+	}
+
+	@Test
+	public void limitSaleEndsAfter48Hours() throws Exception {
+		GdxTest.boot();
+		GdxTest.run(new Runnable() {
+			public void run() {
+				fresh();
+				TimeHandle t = TimeHandle.getInstance();
+				assertFalse(t.isDone());
+				assertTrue(t.getInitTimeStr().matches("4[78]:\\d\\d:\\d\\d"));
+				Setting.checkLimitSale();
+				assertTrue(Setting.showLimitSale);
+				Preferences p = Gdx.app.getPreferences("stickman");
+				long start = PlatformUtil.getServerTime() - 48 * 3600 - 1;
+				// Json leaves out fields equal to a new SettingData's, so the time may be missing
+				String json = p.getString("data").replaceAll("firstStartTime\\W*\\d+", "");
+				p.putString("data", "{firstStartTime:" + start + "," + json.substring(1));
+				Setting.init();
+				assertEquals(start, Setting.getFirstStartTime());
+				t.update(null);
+				assertTrue(t.isDone());
+				assertEquals("00:00:00", t.getLeftTime());
+				Setting.checkLimitSale();
+				assertFalse(Setting.showLimitSale);
+				fresh();
+				Setting.limitSale();
+				Setting.checkLimitSale();
+				assertFalse(Setting.showLimitSale);
+				fresh();
+				Setting.checkLimitSale();
+			}
+		});
+	}
+}
