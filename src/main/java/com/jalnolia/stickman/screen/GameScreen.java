@@ -72,6 +72,12 @@ public class GameScreen extends BaseScreen {
 		}
 	}
 
+	@Override
+	protected void start() {
+		super.start();
+		AudioProcess.playMusicLoop("game");
+	}
+
 	private void hold(String name, final int i) {
 		findActor(name, Touchable.enabled).addListener(new InputListener() {
 			@Override
@@ -202,5 +208,6 @@ public class GameScreen extends BaseScreen {
 		super.dispose();
 		handle.dispose();
 		AudioProcess.stopAllSound();
+		AudioProcess.playMusicLoop("menu");
 	}
 }

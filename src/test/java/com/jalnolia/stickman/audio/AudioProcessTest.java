@@ -16,7 +16,7 @@ public class AudioProcessTest {
 	@Test
 	public void audioCsvIsReadAtPrepare() throws Exception {
 		GdxTest.boot();
-		assertEquals("music/m.ogg", AudioProcess.musics.get("menu"));
+		assertEquals("music/menu.ogg", AudioProcess.musics.get("menu"));
 		assertNotNull(AudioProcess.musicAssets.get(AudioProcess.musics.get("game")));
 		for (String key : new String[] { "Blood01", "Blood02", Constant.VEHICLE_NAME[10] })
 			assertNotNull(AudioProcess.soundAssets.get(AudioProcess.sound.get(key)));
@@ -26,11 +26,12 @@ public class AudioProcessTest {
 	public void soundsQueueAndLoopsStartOnce() throws Exception {
 		final StickManGame game = GdxTest.boot();
 		final SoundAsset sa = AudioProcess.soundAssets.get(AudioProcess.sound.get("hit"));
-		for (int i = 0; i < 100 && sa.sound == null; i++)
+		final SoundAsset engine = AudioProcess.soundAssets.get(AudioProcess.sound.get("bike"));
+		for (int i = 0; i < 100 && engine.sound == null; i++)
 			Thread.sleep(50);
 		GdxTest.run(new Runnable() {
 			public void run() {
-				sa.sound = new MockSound() {
+				sa.sound = engine.sound = new MockSound() {
 					public long play(float v) {
 						return plays[0]++;
 					}

@@ -52,8 +52,9 @@ public class RunTest {
 		GdxTest.step(30);
 	}
 
+	/** From the stage: a tutorial lifts its actor out of the scene. */
 	static Actor find(String name) {
-		return screen.findActor(name);
+		return screen.getStage().getRoot().findActor(name);
 	}
 
 	/** A touch down and up on the middle of the actor. */
