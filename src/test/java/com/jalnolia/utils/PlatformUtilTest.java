@@ -48,9 +48,7 @@ public class PlatformUtilTest {
 				assertTrue(Setting.showLimitSale);
 				Preferences p = Gdx.app.getPreferences("stickman");
 				long start = PlatformUtil.getServerTime() - 48 * 3600 - 1;
-				// Json leaves out fields equal to a new SettingData's, so the time may be missing
-				String json = p.getString("data").replaceAll("firstStartTime\\W*\\d+", "");
-				p.putString("data", "{firstStartTime:" + start + "," + json.substring(1));
+				p.putString("data", p.getString("data").replaceAll("firstStartTime: *\\d+", "firstStartTime: " + start));
 				Setting.init();
 				assertEquals(start, Setting.getFirstStartTime());
 				t.update(null);

@@ -122,6 +122,7 @@ public class SettingData {
      */
     String toJsonString() {
         Json json = new Json();
+        json.setUsePrototypes(false);
         String value = json.prettyPrint(this);
         return value;
     }

@@ -2,6 +2,7 @@ package com.jalnolia.stickman.asset;
 
 import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
 import com.jalnolia.stickman.GdxTest;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ public class SettingTest {
 				Setting.addCoins(100);
 				Setting.unLockCar(3);
 				Setting.setCarLevel(3, 1, 4);
+				// every field is saved, even one equal to a new SettingData's (the first start time)
+				assertTrue(Gdx.app.getPreferences("stickman").getString("data").contains("firstStartTime"));
 				Setting.init();
 				assertEquals(600, Setting.getCoins());
 				assertTrue(Setting.isCarUnLocked(3));
