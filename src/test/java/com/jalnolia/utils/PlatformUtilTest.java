@@ -57,10 +57,6 @@ public class PlatformUtilTest {
 				Setting.checkLimitSale();
 				assertFalse(Setting.showLimitSale);
 				fresh();
-				Setting.limitSale();
-				Setting.checkLimitSale();
-				assertFalse(Setting.showLimitSale);
-				fresh();
 				Setting.checkLimitSale();
 			}
 		});

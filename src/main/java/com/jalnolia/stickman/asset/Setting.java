@@ -248,16 +248,6 @@ public class Setting {
 		return data.getFirstStartTime();
 	}
 
-	/** True once the limit sale was bought. */
-	public static boolean isLimitSale() {
-		return data.isLimitSale();
-	}
-
-	public static void limitSale() {
-		data.limitSale();
-		save();
-	}
-
 	public static boolean isRated() {
 		return data.isRated();
 	}
@@ -267,9 +257,9 @@ public class Setting {
 		save();
 	}
 
-	/** The sale shows while not bought and its countdown runs. */
+	/** The sale shows while not bought (SettingData's limit sale flag) and its countdown runs. */
 	public static void checkLimitSale() {
-		showLimitSale = !isLimitSale() && !TimeHandle.getInstance().isDone();
+		showLimitSale = !data.isLimitSale() && !TimeHandle.getInstance().isDone();
 	}
 
 	/** The sale dialog shows by itself once a day (UTC), while the sale is on. */

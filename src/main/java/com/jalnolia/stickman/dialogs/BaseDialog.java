@@ -37,7 +37,12 @@ public class BaseDialog extends Group {
 		setOrigin(400, 240);
 		findActor("dim").getColor().a = 0.6f;
 		findActor("dim").setTouchable(Touchable.enabled);
-		onClick("btn_close", this::close);
+		onClick("btn_close", new Runnable() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
 	}
 
 	/** Runs the action when the named button is tapped (pressed and released on it). */

@@ -5,7 +5,12 @@ public class ConfirmDialog extends BaseDialog {
 
 	public ConfirmDialog() {
 		super("confirm");
-		onClick("btn_ok", this::close);
+		onClick("btn_ok", new Runnable() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
 	}
 
 	public void setContont(String text) {

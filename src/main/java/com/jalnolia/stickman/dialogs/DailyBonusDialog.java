@@ -13,7 +13,12 @@ public class DailyBonusDialog extends BaseDialog {
 		super("dailybonus");
 		int day = PlatformUtil.GetBonusDayCount(PlatformUtil.getServerTime());
 		setText("day", day < 0 ? "Come back tomorrow for more coins." : "Day " + (day + 1) + ": " + PlatformUtil.BONUS[day] + " coins");
-		onClick("btn_claim", this::claim);
+		onClick("btn_claim", new Runnable() {
+			@Override
+			public void run() {
+				claim();
+			}
+		});
 	}
 
 	private void claim() {

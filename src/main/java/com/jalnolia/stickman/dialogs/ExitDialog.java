@@ -11,13 +11,26 @@ public class ExitDialog extends BaseDialog {
 
 	public ExitDialog() {
 		super("exit");
-		onClick("btn_yes", () -> Gdx.app.exit());
-		onClick("btn_no", this::close);
+		onClick("btn_yes", new Runnable() {
+			@Override
+			public void run() {
+				Gdx.app.exit();
+			}
+		});
+		onClick("btn_no", new Runnable() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
 		findActor("btn_rate").setVisible(!Setting.isRated());
-		onClick("btn_rate", () -> {
-			game.rate();
-			Setting.rate();
-			findActor("btn_rate").setVisible(false);
+		onClick("btn_rate", new Runnable() {
+			@Override
+			public void run() {
+				game.rate();
+				Setting.rate();
+				findActor("btn_rate").setVisible(false);
+			}
 		});
 	}
 

@@ -9,7 +9,17 @@ public class LimitSaleDialog extends BaseDialog {
 
 	public LimitSaleDialog() {
 		super("limitsale");
-		onClick("btn_buy", () -> buy(() -> listener.buy(3)));
+		onClick("btn_buy", new Runnable() {
+			@Override
+			public void run() {
+				buy(new Runnable() {
+					@Override
+					public void run() {
+						listener.buy(3);
+					}
+				});
+			}
+		});
 	}
 
 	public void setStoreDialogListener(LimitSaleDialogListener listener) {

@@ -14,18 +14,26 @@ public class SavemeDialog extends BaseDialog {
 
 	public SavemeDialog() {
 		super("saveme");
-		onClick("btn_yes", () -> {
-			if (Setting.getCoins() >= price) {
-				Setting.addCoins(-price);
-				saved = true;
-				close();
-				listener.sameme();
-			} else {
-				waiting = true;
-				listener.showStoreDialog();
+		onClick("btn_yes", new Runnable() {
+			@Override
+			public void run() {
+				if (Setting.getCoins() >= price) {
+					Setting.addCoins(-price);
+					saved = true;
+					close();
+					listener.sameme();
+				} else {
+					waiting = true;
+					listener.showStoreDialog();
+				}
 			}
 		});
-		onClick("btn_no", this::close);
+		onClick("btn_no", new Runnable() {
+			@Override
+			public void run() {
+				close();
+			}
+		});
 	}
 
 	public void setSavemeTimes(int times) {

@@ -15,30 +15,39 @@ public class SettingDialog extends BaseDialog {
 		state("btn_music", Setting.isMusicOn());
 		state("btn_sound", Setting.isSoundOn());
 		state("btn_noti", Setting.isNotifactionOn());
-		onClick("btn_music", () -> {
-			boolean on = !Setting.isMusicOn();
-			Setting.setMusicOn(on);
-			AudioProcess.stopMusic();
-			if (on) {
-				AudioProcess.playMusicLoop("menu");
-			}
-			state("btn_music", on);
-		});
-		onClick("btn_sound", () -> {
-			Setting.setSoundOn(!Setting.isSoundOn());
-			state("btn_sound", Setting.isSoundOn());
-		});
-		onClick("btn_noti", () -> {
-			boolean on = !Setting.isNotifactionOn();
-			Setting.setNotifactionOn(on);
-			if (listener != null) {
+		onClick("btn_music", new Runnable() {
+			@Override
+			public void run() {
+				boolean on = !Setting.isMusicOn();
+				Setting.setMusicOn(on);
+				AudioProcess.stopMusic();
 				if (on) {
-					listener.notificationOn();
-				} else {
-					listener.notiticationOff();
+					AudioProcess.playMusicLoop("menu");
 				}
+				state("btn_music", on);
 			}
-			state("btn_noti", on);
+		});
+		onClick("btn_sound", new Runnable() {
+			@Override
+			public void run() {
+				Setting.setSoundOn(!Setting.isSoundOn());
+				state("btn_sound", Setting.isSoundOn());
+			}
+		});
+		onClick("btn_noti", new Runnable() {
+			@Override
+			public void run() {
+				boolean on = !Setting.isNotifactionOn();
+				Setting.setNotifactionOn(on);
+				if (listener != null) {
+					if (on) {
+						listener.notificationOn();
+					} else {
+						listener.notiticationOff();
+					}
+				}
+				state("btn_noti", on);
+			}
 		});
 	}
 

@@ -10,10 +10,25 @@ public class StoreDialog extends BaseDialog {
 		super("store");
 		for (int i = 0; i < 3; i++) {
 			final int id = i;
-			onClick("btn_buy" + i, () -> buy(() -> listener.buy(id)));
+			onClick("btn_buy" + i, new Runnable() {
+				@Override
+				public void run() {
+					buy(new Runnable() {
+						@Override
+						public void run() {
+							listener.buy(id);
+						}
+					});
+				}
+			});
 		}
 		findActor("btn_sale").setVisible(Setting.showLimitSale);
-		onClick("btn_sale", () -> listener.showLimitSale());
+		onClick("btn_sale", new Runnable() {
+			@Override
+			public void run() {
+				listener.showLimitSale();
+			}
+		});
 	}
 
 	public void setStoreDialogListener(StoreDialogListener listener) {
