@@ -150,7 +150,7 @@ public class PropsHandle {
 				if (type == COIL && d < 6) {
 					chassis.applyForceToCenter(tmpVector.nor().scl(chassis.getMass() * 15), true);
 				} else if (type == ZONE && inside > 0) {
-					chassis.applyForceToCenter(chassis.getMass() * 25, 0, true);
+					chassis.applyForceToCenter(chassis.getMass() * 12, 0, true);
 				} else if (type == BOW && time > 2 && d < 25) {
 					time = 0;
 					shoot();
