@@ -83,10 +83,6 @@ public class Relo extends GameObject {
 		return torso.getPosition();
 	}
 
-	public Body getTorso() {
-		return torso;
-	}
-
 	public boolean isOff() {
 		return off;
 	}

@@ -46,6 +46,8 @@ public class GameScreen extends BaseScreen {
 	public void show() {
 		super.show();
 		stage = new Stage(new StretchViewport(800, 480), game.getBatch());
+		// The sky goes first, beneath the run and its HUD.
+		stage.addActor(findActor("bg"));
 		handle = new GameHandle(game);
 		handle.loadGame();
 		Score.reset(handle);
