@@ -36,7 +36,7 @@ public class CheckPointUtilTest {
 		final Field field = GameHandle.class.getDeclaredField("checkPointUtil");
 		field.setAccessible(true);
 		GdxTest.run(() -> {
-			h = (GameHandle) screen.getStage().getActors().first();
+			h = (GameHandle) screen.getStage().getActors().get(1);
 			try {
 				c = (CheckPointUtil) field.get(h);
 			} catch (IllegalAccessException e) {
