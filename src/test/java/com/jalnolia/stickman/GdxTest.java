@@ -55,6 +55,9 @@ public class GdxTest {
 			while (!(game.getScreen() instanceof MenuScreen) && System.currentTimeMillis() < end) {
 				Thread.sleep(50);
 			}
+			if (!(game.getScreen() instanceof MenuScreen)) {
+				throw new AssertionError("the game did not reach its menu");
+			}
 			step(30);
 		}
 		return game;
