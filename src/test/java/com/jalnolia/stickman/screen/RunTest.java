@@ -169,11 +169,19 @@ public class RunTest {
 		});
 		GdxTest.step(80);
 		GdxTest.run(() -> {
-			assertTrue(screen.dialogs.peek() instanceof SavemeDialog);
-			handle().reset();
+			SavemeDialog saveme = (SavemeDialog) screen.dialogs.peek();
+			// Too few coins: yes opens the store; once it closes, yes pays and the run goes on.
+			Setting.addCoins(50 - Setting.getCoins());
+			tap(saveme.findActor("btn_yes"));
+			assertTrue(screen.dialogs.peek() instanceof StoreDialog);
+			screen.dialogs.peek().close();
+			Setting.addCoins(100);
+			tap(saveme.findActor("btn_yes"));
+			assertEquals(50, Setting.getCoins());
 		});
 		GdxTest.step(3);
 		GdxTest.run(() -> {
+			assertEquals(GameState.gaming, handle().getState());
 			GameHandle.failureTimes = 2;
 			handle().end(EndState.reloDie);
 		});
