@@ -36,7 +36,7 @@ public class CarDataLoader {
 		}
 	}
 
-	/** cost: 0 speed, 1 fuel, 2 turn (level 1 speed cost = the car's price). speed: wheel motor rad/s; oil: seconds of fuel; turn: air torque. */
+	/** cost: 0 speed, 1 fuel, 2 turn (level 1 speed cost = the car's price). speed: wheel motor rad/s; oil: seconds of fuel; turn: turning in the air (rad/s²). */
 	public static class CarData {
 		public int[] cost = new int[3];
 		public float speed, oil, turn;

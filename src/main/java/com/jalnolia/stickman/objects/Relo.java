@@ -18,7 +18,7 @@ public class Relo extends GameObject {
 	/** Torso angle to the chassis: leaning back, sitting, leaning forward. */
 	static final float[] POSES = { 0.45f, 0, -0.5f };
 	/** Normal impulse on head or torso that throws the rider off. */
-	static final float BREAK = 1.2f;
+	static final float BREAK = 3f;
 	Vehicle vehicle;
 	Body torso, head;
 	RevoluteJoint seat;

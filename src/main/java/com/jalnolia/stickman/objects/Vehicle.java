@@ -135,7 +135,7 @@ public class Vehicle extends GameObject {
 		if (wheelContacts == 0 && mode != 0) {
 			// In the air: accelerate tilts back, brake forward; the demo levels itself.
 			float dir = autoLevel > 0 ? -Math.signum(angle) : mode;
-			chassis.applyTorque(dir * tilt * car(2).turn * chassis.getMass(), true);
+			chassis.applyTorque(dir * tilt * car(2).turn * chassis.getInertia(), true);
 		}
 		boolean roof = Math.abs(angle) > 2.1f && (chassisContacts > 0 || chassis.getLinearVelocity().len2() < 0.01f);
 		roofTime = roof ? roofTime + delta : 0;
