@@ -63,11 +63,6 @@ public class GdxTest {
 		return game;
 	}
 
-	/** The game started, so Gdx, Box2D, the assets and the data are ready. */
-	public static StickManGame boot() throws Exception {
-		return startGame();
-	}
-
 	/** Runs the task on the game's thread before its next frame and rethrows what it threw. */
 	public static void run(final Runnable task) {
 		final Throwable[] thrown = new Throwable[1];

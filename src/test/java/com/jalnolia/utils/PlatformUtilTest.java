@@ -18,7 +18,7 @@ public class PlatformUtilTest {
 
 	@Test
 	public void dailyBonusOncePerDay() throws Exception {
-		GdxTest.boot();
+		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				fresh();
@@ -37,7 +37,7 @@ public class PlatformUtilTest {
 
 	@Test
 	public void limitSaleEndsAfter48Hours() throws Exception {
-		GdxTest.boot();
+		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				fresh();

@@ -17,7 +17,7 @@ public class SettingTest {
 
 	@Test
 	public void progressIsSavedAndReadBack() throws Exception {
-		GdxTest.boot();
+		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				fresh();
@@ -42,7 +42,7 @@ public class SettingTest {
 
 	@Test
 	public void unlockCarIsLowestAffordableLockedCar() throws Exception {
-		GdxTest.boot();
+		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				fresh();

@@ -15,7 +15,7 @@ public class AudioProcessTest {
 
 	@Test
 	public void audioCsvIsReadAtPrepare() throws Exception {
-		GdxTest.boot();
+		GdxTest.startGame();
 		assertEquals("music/menu.ogg", AudioProcess.musics.get("menu"));
 		assertNotNull(AudioProcess.musicAssets.get(AudioProcess.musics.get("game")));
 		for (String key : new String[] { "Blood01", "Blood02", Constant.VEHICLE_NAME[10] })
@@ -24,7 +24,7 @@ public class AudioProcessTest {
 
 	@Test
 	public void soundsQueueAndLoopsStartOnce() throws Exception {
-		final StickManGame game = GdxTest.boot();
+		final StickManGame game = GdxTest.startGame();
 		final SoundAsset sa = AudioProcess.soundAssets.get(AudioProcess.sound.get("hit"));
 		final SoundAsset engine = AudioProcess.soundAssets.get(AudioProcess.sound.get("bike"));
 		for (int i = 0; i < 100 && engine.sound == null; i++)
@@ -63,7 +63,7 @@ public class AudioProcessTest {
 
 	@Test
 	public void musicLoadsToPlayAndUnloadsOnStop() throws Exception {
-		GdxTest.boot();
+		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				MusicAsset m = AudioProcess.musicAssets.get(AudioProcess.musics.get("game"));

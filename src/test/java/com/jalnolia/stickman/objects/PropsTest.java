@@ -72,7 +72,7 @@ public class PropsTest {
 
 	@Test
 	public void enemyHitsAndOneKill() throws Exception {
-		final StickManGame game = GdxTest.boot();
+		final StickManGame game = GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				assertEquals(1, crash(new GameHandle(game) {
@@ -87,7 +87,7 @@ public class PropsTest {
 
 	@Test
 	public void tntChestAndZone() throws Exception {
-		final StickManGame game = GdxTest.boot();
+		final StickManGame game = GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
 				handle = new GameHandle(game);

@@ -22,7 +22,7 @@ import org.junit.Test;
 public class WorldTest {
 	/** A handle whose world has flat ground strips at y = 0, -20, -40 ... */
 	static GameHandle handle(int strips) throws Exception {
-		GameHandle handle = new GameHandle(GdxTest.boot());
+		GameHandle handle = new GameHandle(GdxTest.startGame());
 		Body ground = handle.getWorld().createBody(new BodyDef());
 		ground.setUserData(new GameObject(handle));
 		EdgeShape edge = new EdgeShape();
