@@ -4,6 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.jalnolia.stickman.screen.MenuScreen;
 
 import java.lang.reflect.InvocationHandler;
@@ -101,6 +104,19 @@ public class GdxTest {
 				public void run() {
 				}
 			});
+		}
+	}
+
+	/** A touch down and up on the middle of the actor, as a player's tap. */
+	public static void tap(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStageX(point.x);
+			event.setStageY(point.y);
+			event.setTouchFocus(false);
+			actor.fire(event);
 		}
 	}
 }

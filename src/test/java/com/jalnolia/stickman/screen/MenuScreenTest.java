@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.stickman.GdxTest;
 import com.jalnolia.stickman.StickManGame;
@@ -68,19 +66,9 @@ public class MenuScreenTest {
 		GdxTest.step(40);
 	}
 
-	static void click(Actor a) {
-		Vector2 p = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type t : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(t);
-			e.setStageX(p.x);
-			e.setStageY(p.y);
-			a.fire(e);
-		}
-	}
 
 	void click(String name) {
-		GdxTest.run(() -> click(menu.findActor(name)));
+		GdxTest.run(() -> GdxTest.tap(menu.findActor(name)));
 	}
 
 	BaseDialog top() {
@@ -88,7 +76,7 @@ public class MenuScreenTest {
 	}
 
 	void clickIn(String name) {
-		GdxTest.run(() -> click(top().findActor(name)));
+		GdxTest.run(() -> GdxTest.tap(top().findActor(name)));
 	}
 
 	/** The text of a label in the top dialog, or in the menu if there is none. */
@@ -183,7 +171,7 @@ public class MenuScreenTest {
 			Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Application.class },
 					(p, m, a) -> m.getName().equals("exit") ? calls.add("exit") : m.invoke(app, a));
 			try {
-				click(top().findActor("btn_yes"));
+				GdxTest.tap(top().findActor("btn_yes"));
 			} finally {
 				Gdx.app = app;
 			}
@@ -198,7 +186,7 @@ public class MenuScreenTest {
 		open(2);
 		Actor play = menu.getStage().getRoot().findActor("btn_play");
 		assertTrue(Config.tutorialing && play.getParent() == menu.getStage().getRoot() && menu.getDialogs().isEmpty());
-		GdxTest.run(() -> click(play));
+		GdxTest.run(() -> GdxTest.tap(play));
 		assertTrue(Setting.isTutorialFinished(0));
 	}
 }

@@ -2,10 +2,8 @@ package com.jalnolia.stickman.screen;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalnolia.stickman.GameHandle;
@@ -57,18 +55,6 @@ public class RunTest {
 		return screen.getStage().getRoot().findActor(name);
 	}
 
-	/** A touch down and up on the middle of the actor. */
-	static void tap(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		for (InputEvent.Type t : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent e = new InputEvent();
-			e.setType(t);
-			e.setStageX(v.x);
-			e.setStageY(v.y);
-			e.setTouchFocus(false);
-			a.fire(e);
-		}
-	}
 
 	static GameHandle handle() {
 		return ((GameScreen) game.getScreen()).handle;
@@ -81,10 +67,10 @@ public class RunTest {
 		GdxTest.run(() -> {
 			assertFalse(((Group) find("level_1")).findActor("lock").isVisible());
 			assertTrue(((Group) find("level_2")).findActor("lock").isVisible());
-			tap(find("level_2"));
+			GdxTest.tap(find("level_2"));
 		});
 		GdxTest.step(30);
-		GdxTest.run(() -> tap(find("level_1")));
+		GdxTest.run(() -> GdxTest.tap(find("level_1")));
 		GdxTest.step(30);
 		assertTrue(game.getScreen() instanceof GarageScreen);
 		assertEquals(1, Config.levelId);
@@ -94,29 +80,29 @@ public class RunTest {
 	public void garageBuysUpgradesToMaxAndStarts() {
 		GdxTest.run(() -> Setting.addCoins(-Setting.getCoins()));
 		open(new GarageScreen(game));
-		GdxTest.run(() -> tap(find("btn_select_right")));
+		GdxTest.run(() -> GdxTest.tap(find("btn_select_right")));
 		GdxTest.step(20);
 		GdxTest.run(() -> {
 			Group start = (Group) find("btn_start");
 			assertTrue(start.findActor("label_buy").isVisible());
-			tap(start);
+			GdxTest.tap(start);
 			assertTrue(screen.dialogs.peek() instanceof StoreDialog);
 			Setting.addCoins(5000);
 			screen.update();
-			tap(start);
+			GdxTest.tap(start);
 			assertTrue(Setting.isCarUnLocked(1));
 			int coins = 5000 - CarDataLoader.carDatas.get(1).get(1).cost[0];
 			Group oil = (Group) find("OilUpgrade");
 			for (int level = 2; level <= 5; level++) {
 				coins -= CarDataLoader.carDatas.get(1).get(level).cost[1];
-				tap(oil.findActor("btn_coin"));
+				GdxTest.tap(oil.findActor("btn_coin"));
 			}
 			assertEquals(5, Setting.getCarLevel(1, 1));
 			assertTrue(oil.findActor("btn_max").isVisible());
 			assertFalse(oil.findActor("btn_coin").isVisible());
 			assertEquals(coins, Setting.getCoins());
 			assertEquals(MathUtil.toString(coins), ((Label) find("coin_value")).getText().toString());
-			tap(start);
+			GdxTest.tap(start);
 		});
 		GdxTest.step(30);
 		assertTrue(game.getScreen() instanceof GameScreenAnni);
@@ -134,7 +120,7 @@ public class RunTest {
 		GdxTest.run(() -> {
 			Actor gift = find("gift");
 			assertEquals(Touchable.enabled, gift.getTouchable());
-			tap(gift);
+			GdxTest.tap(gift);
 			assertEquals(500 + AchieveDataLoader.achieves.get(1).gold, Setting.getCoins());
 			assertEquals(1, Setting.getAchieveId());
 			assertEquals(Touchable.disabled, gift.getTouchable());
@@ -159,7 +145,7 @@ public class RunTest {
 			assertEquals(Score.getScore(), Setting.getHighestScore(0, 0));
 			assertTrue(Setting.isLevelUnlocked(0, 1));
 			assertEquals(500 + Score.getScore() / 10, Setting.getCoins());
-			tap(find("btn_retry"));
+			GdxTest.tap(find("btn_retry"));
 		});
 		GdxTest.step(30);
 		screen = (BaseScreen) game.getScreen();
@@ -172,11 +158,11 @@ public class RunTest {
 			SavemeDialog saveme = (SavemeDialog) screen.dialogs.peek();
 			// Too few coins: yes opens the store; once it closes, yes pays and the run goes on.
 			Setting.addCoins(50 - Setting.getCoins());
-			tap(saveme.findActor("btn_yes"));
+			GdxTest.tap(saveme.findActor("btn_yes"));
 			assertTrue(screen.dialogs.peek() instanceof StoreDialog);
 			screen.dialogs.peek().close();
 			Setting.addCoins(100);
-			tap(saveme.findActor("btn_yes"));
+			GdxTest.tap(saveme.findActor("btn_yes"));
 			assertEquals(50, Setting.getCoins());
 		});
 		GdxTest.step(3);
@@ -189,7 +175,7 @@ public class RunTest {
 		GdxTest.run(() -> {
 			assertEquals(1, Setting.getSettleTutorialTimes());
 			assertTrue(Config.tutorialing);
-			tap(find("btn_garage"));
+			GdxTest.tap(find("btn_garage"));
 		});
 		GdxTest.step(30);
 		assertTrue(game.getScreen() instanceof GarageScreen);
@@ -200,7 +186,7 @@ public class RunTest {
 		open(new GameScreenAnni(game));
 		GdxTest.run(() -> {
 			handle().start();
-			tap(find("btn_pause"));
+			GdxTest.tap(find("btn_pause"));
 			assertEquals(GameState.pause, handle().getState());
 			assertTrue(find("pause").isVisible());
 			x = handle().vehicle.getChassis().getPosition().x;
@@ -208,7 +194,7 @@ public class RunTest {
 		GdxTest.step(10);
 		GdxTest.run(() -> {
 			assertEquals(x, handle().vehicle.getChassis().getPosition().x, 0);
-			tap(find("btn_resume"));
+			GdxTest.tap(find("btn_resume"));
 			assertEquals(GameState.gaming, handle().getState());
 			screen.back();
 			assertEquals(GameState.pause, handle().getState());
