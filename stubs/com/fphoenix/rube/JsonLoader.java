@@ -6,31 +6,20 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.JointDef;
-import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
-import com.badlogic.gdx.utils.ObjectMap;
 
 public class JsonLoader {
-	private static final ObjectMap<String, WorldData> cache = new ObjectMap<String, WorldData>();
-
 	public static WorldData load(String internalPath) {
-		WorldData data = cache.get(internalPath);
-		if (data == null) {
-			data = parse(new JsonReader().parse(Gdx.files.internal(internalPath)));
-			cache.put(internalPath, data);
-		}
-		return data;
+		return parse(new JsonReader().parse(Gdx.files.internal(internalPath)));
 	}
 
 	private static WorldData parse(JsonValue root) {
 		WorldData data = new WorldData();
 		for (JsonValue b = child(root, "body"); b != null; b = b.next) {
 			WorldData.BodyData body = new WorldData.BodyData();
-			body.name = b.getString("name", null);
 			int type = b.getInt("type", 0);
 			body.def.type = type == 2 ? BodyType.DynamicBody : type == 1 ? BodyType.KinematicBody : BodyType.StaticBody;
 			vec(b, "position", body.def.position);
@@ -65,35 +54,31 @@ public class JsonLoader {
 			}
 			for (JsonValue p = child(b, "customProperties"); p != null; p = p.next) {
 				JsonValue v = p.get("string");
-				Object o = v != null ? v.asString() : (v = p.get("float")) != null ? (Object) v.asFloat()
-						: (v = p.get("int")) != null ? (Object) v.asInt() : (v = p.get("bool")) != null ? (Object) v.asBoolean() : null;
+				Object o = v != null ? v.asString() : (v = p.get("float")) != null ? (Object) v.asFloat() : null;
 				if (o != null) body.customProperties.put(p.getString("name"), o);
 			}
 			data.bodies.add(body);
 		}
 		for (JsonValue j = child(root, "joint"); j != null; j = j.next) {
 			WorldData.JointData joint = new WorldData.JointData();
-			joint.name = j.getString("name", null);
 			joint.bodyA = j.getInt("bodyA");
 			joint.bodyB = j.getInt("bodyB");
-			String type = j.getString("type");
-			float ref = j.getFloat("refAngle", 0);
-			boolean limit = j.getBoolean("enableLimit", false), motor = j.getBoolean("enableMotor", false);
-			float lower = j.getFloat("lowerLimit", 0), upper = j.getFloat("upperLimit", 0), speed = j.getFloat("motorSpeed", 0);
+			boolean motor = j.getBoolean("enableMotor", false);
+			float speed = j.getFloat("motorSpeed", 0);
 			JointDef def;
-			if (type.equals("revolute")) {
+			if (j.getString("type").equals("revolute")) {
 				RevoluteJointDef d = new RevoluteJointDef();
 				vec(j, "anchorA", d.localAnchorA);
 				vec(j, "anchorB", d.localAnchorB);
-				d.referenceAngle = ref;
-				d.enableLimit = limit;
-				d.lowerAngle = lower;
-				d.upperAngle = upper;
+				d.referenceAngle = j.getFloat("refAngle", 0);
+				d.enableLimit = j.getBoolean("enableLimit", false);
+				d.lowerAngle = j.getFloat("lowerLimit", 0);
+				d.upperAngle = j.getFloat("upperLimit", 0);
 				d.enableMotor = motor;
 				d.motorSpeed = speed;
 				d.maxMotorTorque = j.getFloat("maxMotorTorque", 0);
 				def = d;
-			} else if (type.equals("wheel")) {
+			} else {
 				WheelJointDef d = new WheelJointDef();
 				vec(j, "anchorA", d.localAnchorA);
 				vec(j, "anchorB", d.localAnchorB);
@@ -103,25 +88,6 @@ public class JsonLoader {
 				d.maxMotorTorque = j.getFloat("maxMotorTorque", 0);
 				d.frequencyHz = j.getFloat("springFrequency", 2);
 				d.dampingRatio = j.getFloat("springDampingRatio", 0.7f);
-				def = d;
-			} else if (type.equals("prismatic")) {
-				PrismaticJointDef d = new PrismaticJointDef();
-				vec(j, "anchorA", d.localAnchorA);
-				vec(j, "anchorB", d.localAnchorB);
-				vec(j, "localAxisA", d.localAxisA);
-				d.referenceAngle = ref;
-				d.enableLimit = limit;
-				d.lowerTranslation = lower;
-				d.upperTranslation = upper;
-				d.enableMotor = motor;
-				d.motorSpeed = speed;
-				d.maxMotorForce = j.getFloat("maxMotorForce", 0);
-				def = d;
-			} else {
-				WeldJointDef d = new WeldJointDef();
-				vec(j, "anchorA", d.localAnchorA);
-				vec(j, "anchorB", d.localAnchorB);
-				d.referenceAngle = ref;
 				def = d;
 			}
 			def.collideConnected = j.getBoolean("collideConnected", false);

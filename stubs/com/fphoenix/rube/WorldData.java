@@ -14,17 +14,15 @@ public class WorldData {
 	public final Array<ImageData> images = new Array<ImageData>();
 
 	public static class BodyData {
-		public String name;
 		public final BodyDef def = new BodyDef();
 		public final Array<FixtureDef> fixtures = new Array<FixtureDef>();
-		/** Values are String, Float, Integer or Boolean. */
+		/** Values are String or Float. */
 		public final ObjectMap<String, Object> customProperties = new ObjectMap<String, Object>();
 		/** Per fixture, made at each load: {0 circle, x, y, r} or {1 polygon | 2 chain, x0, y0, x1, ...}. */
 		final Array<float[]> shapes = new Array<float[]>();
 	}
 
 	public static class JointData {
-		public String name;
 		public int bodyA, bodyB;
 		public JointDef def;
 	}

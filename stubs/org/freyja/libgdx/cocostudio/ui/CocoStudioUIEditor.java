@@ -99,6 +99,6 @@ public class CocoStudioUIEditor {
 			if (r != null) return r;
 		}
 		Gdx.app.error("CocoStudioUIEditor", "no region " + name);
-		return name.equals("white") ? null : region("white");
+		return null;
 	}
 }

@@ -14,11 +14,7 @@ public class Setting {
 
 	public static void init() {
 		prefs = Gdx.app.getPreferences("stickman");
-		try {
-			data = new Json().fromJson(SettingData.class, prefs.getString("data", ""));
-		} catch (Exception e) {
-			data = null;
-		}
+		data = new Json().fromJson(SettingData.class, prefs.getString("data", ""));
 		if (data == null)
 			resetData();
 	}
