@@ -1,6 +1,8 @@
 package com.jalnolia.stickman;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
@@ -15,6 +17,7 @@ import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the whole game once per test JVM in a HeadlessApplication at 60 frames a second. There is no
@@ -104,6 +107,23 @@ public class GdxTest {
 				public void run() {
 				}
 			});
+		}
+	}
+
+	/**
+	 * On the game's thread: renders the screen frame after frame on a clock fixed at 60 frames a
+	 * second, until done says so or the frames run out.
+	 */
+	public static void frames(Screen screen, int frames, BooleanSupplier done) {
+		final Graphics graphics = Gdx.graphics;
+		Gdx.graphics = (Graphics) Proxy.newProxyInstance(GdxTest.class.getClassLoader(), new Class[] { Graphics.class },
+				(proxy, method, args) -> method.getName().equals("getDeltaTime") ? 1 / 60f : method.invoke(graphics, args));
+		try {
+			for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
+				screen.render(1 / 60f);
+			}
+		} finally {
+			Gdx.graphics = graphics;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.jalnolia.stickman.asset;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Json;
+import com.jalnolia.stickman.config.VehicleConfig;
 import com.jalnolia.stickman.loader.CarDataLoader;
 import com.jalnolia.utils.TimeHandle;
 
@@ -24,9 +25,10 @@ public class Setting {
 		prefs.flush();
 	}
 
-	/** Starts over with a new SettingData. */
+	/** Starts over with a new SettingData, whose selected car becomes the one in use. */
 	public static void resetData() {
 		data = new SettingData();
+		VehicleConfig.CARID = data.getCarid();
 		save();
 	}
 

@@ -31,11 +31,6 @@ public class SettingTest {
 				assertTrue(Setting.isCarUnLocked(3));
 				assertEquals(4, Setting.getCarLevel(3, 1));
 				assertFalse(Setting.isCarUnLocked(4));
-				fresh();
-				Setting.init();
-				assertEquals(500, Setting.getCoins());
-				assertFalse(Setting.isCarUnLocked(3));
-				assertTrue(Setting.isCarUnLocked(0));
 			}
 		});
 	}

@@ -100,7 +100,9 @@ public class PropsTest {
 				Body tnt = box(50, 0.4f, 0.4f, 0.4f, BodyType.DynamicBody, false, null);
 				handle.getPropsHandle().createProps("TNT", tnt);
 				handle.getPropsHandle().createProps("Accelerate_Zone", box(30, 0.75f, 2, 0.75f, BodyType.StaticBody, true, null));
-				box(10, 3, 1, 0.3f, BodyType.DynamicBody, false, car);
+				// Car and rider reach the chest in the same step: it still pays once.
+				box(9.5f, 3, 0.3f, 0.3f, BodyType.DynamicBody, false, car);
+				box(10.5f, 3, 0.3f, 0.3f, BodyType.DynamicBody, false, new Relo(handle, car));
 				Body bomber = box(50, 3, 1, 0.3f, BodyType.DynamicBody, false, car);
 				bomber.setLinearVelocity(0, -15);
 				car.chassis = box(29, 0.3f, 1, 0.3f, BodyType.DynamicBody, false, car);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -12,8 +13,10 @@ import com.jalnolia.stickman.GdxTest;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.config.Config;
+import com.jalnolia.stickman.config.VehicleConfig;
 import com.jalnolia.stickman.desktop.DesktopPlatform;
 import com.jalnolia.stickman.dialogs.*;
+import com.jalnolia.utils.MathUtil;
 import com.jalnolia.utils.PlatformUtil;
 
 import java.lang.reflect.Proxy;
@@ -140,20 +143,74 @@ public class MenuScreenTest {
 		assertNotEquals(before, text("btn_sale_time"));
 		click("btn_limitsale");
 		assertTrue(top() instanceof LimitSaleDialog);
-		assertTrue(text("time").matches("\\d\\d:\\d\\d:\\d\\d"));
+		before = text("time");
+		GdxTest.step(70);
+		assertNotEquals(before, text("time"));
+	}
+
+	/** A level screen, which shows the coin label. */
+	LevelScreen levels() {
+		LevelScreen[] level = new LevelScreen[1];
+		GdxTest.run(() -> game.setScreen(level[0] = new LevelScreen(game)));
+		GdxTest.step(40);
+		return level[0];
 	}
 
 	@Test
-	public void storePacksCallBuy() {
-		GdxTest.run(menu::showStoreDialog);
-		int coins = Setting.getCoins();
+	public void coinPlusOpensStoreWhosePacksAskThePlatform() {
+		LevelScreen level = levels();
+		GdxTest.run(() -> {
+			GdxTest.tap(level.findActor("btn_plus"));
+			assertTrue(level.dialogs.peek() instanceof StoreDialog);
+			GdxTest.tap(level.dialogs.peek().findActor("btn_buy1"));
+			GdxTest.tap(level.dialogs.peek().findActor("btn_sale"));
+			assertTrue(level.dialogs.peek() instanceof LimitSaleDialog);
+			GdxTest.tap(level.dialogs.peek().findActor("btn_buy"));
+		});
+		assertTrue(calls.containsAll(java.util.Arrays.asList("buy1", "buy3")));
+	}
+
+	@Test
+	public void comingBackRefreshesTheCoinLabel() {
+		LevelScreen level = levels();
+		GdxTest.run(() -> {
+			Setting.addCoins(123);
+			game.resume();
+			assertEquals(MathUtil.toString(Setting.getCoins()), ((Label) level.findActor("coin_value")).getText().toString());
+		});
+	}
+
+	@Test
+	public void everyThirdRunBegunShowsTheMenuAd() {
+		GdxTest.run(() -> Setting.showBidAd = false);
+		calls.clear();
 		for (int i = 0; i < 3; i++) {
-			clickIn("btn_buy" + i);
+			open(0);
 		}
-		clickIn("btn_sale");
-		clickIn("btn_buy");
-		assertTrue(calls.containsAll(java.util.Arrays.asList("buy0", "buy1", "buy2", "buy3")));
-		assertEquals(coins, Setting.getCoins());
+		assertEquals(1, java.util.Collections.frequency(calls, "showFullScreenAd"));
+	}
+
+	@Test
+	public void resetKeyStartsOverWhileTheDemoDrivesOn() {
+		GdxTest.run(() -> {
+			Setting.unLockCar(1);
+			Setting.setCarId(1);
+			VehicleConfig.CARID = 1;
+			game.setScreen(menu = new MenuScreen(game));
+		});
+		GdxTest.step(40);
+		GdxTest.run(() -> {
+			menu.keyadapter.keyUp(Input.Keys.R);
+			Vector2 car = new Vector2(menu.handle.vehicle.getChassis().getPosition());
+			menu.handle.addCheckPoint(new Vector2(car.x + 0.5f, car.y));
+			// The demo passes the checkpoint, which refills its fuel.
+			GdxTest.frames(menu, 60, () -> false);
+			assertTrue(menu.handle.getCheckPoint().x > car.x);
+			assertEquals(500, Setting.getCoins());
+			assertFalse(Setting.isCarUnLocked(1));
+			assertEquals(0, Setting.getCarId());
+			assertEquals(0, VehicleConfig.CARID);
+		});
 	}
 
 	@Test

@@ -184,8 +184,10 @@ public class RunTest {
 	@Test
 	public void pauseStopsTheWorldAndResumeGoesOn() {
 		open(new GameScreenAnni(game));
+		// The gas stays held, so a world still stepping would move the car.
+		GdxTest.run(() -> ((GameScreen) screen).held[0] = true);
+		GdxTest.step(30);
 		GdxTest.run(() -> {
-			handle().start();
 			GdxTest.tap(find("btn_pause"));
 			assertEquals(GameState.pause, handle().getState());
 			assertTrue(find("pause").isVisible());
