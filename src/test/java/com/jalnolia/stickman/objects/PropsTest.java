@@ -119,7 +119,7 @@ public class PropsTest {
 				}
 				assertEquals("chest pays once", coins + 20, Setting.getCoins());
 				assertNull("tnt removed", tnt.getUserData());
-				assertTrue("blast", up > 5);
+				assertTrue("blast", up > 3);
 			}
 		});
 	}

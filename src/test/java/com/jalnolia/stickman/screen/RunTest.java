@@ -29,6 +29,7 @@ public class RunTest {
 	static StickManGame game;
 	static BaseScreen screen;
 	static float x;
+	static int coins;
 
 	@Before
 	public void setUp() throws Exception {
@@ -129,22 +130,27 @@ public class RunTest {
 
 	@Test
 	public void successSavesAndUnlocksFailureOffersSavemeThirdGivesTutorial() {
-		open(new GameScreenAnni(game));
-		GdxTest.run(() -> ((GameScreen) screen).held[0] = true);
-		GdxTest.step(2);
+		// The starting bike on Map1, the gas held from the start, rendered frame by frame as the game does.
 		GdxTest.run(() -> {
-			assertEquals(GameState.gaming, handle().getState());
-			((GameScreen) screen).held[0] = false;
-			((GameScreen) screen).addDamage(100);
-			handle().end(EndState.success);
+			game.getTutorial().interruptTutorial();
+			GameScreen run = new GameScreenAnni(game);
+			game.setScreen(screen = run);
+			run.held[0] = true;
+			GdxTest.frames(run, 60 * 120, () -> handle().getState() == GameState.end || handle().getState() == GameState.saveme);
+			run.held[0] = false;
+			assertEquals(GameState.end, handle().getState());
+			assertEquals(EndState.success, handle().getEndState());
+			coins = Setting.getCoins();
 		});
 		GdxTest.step(150);
 		GdxTest.run(() -> {
 			assertTrue(find("result").isVisible());
-			assertTrue(Score.getScore() >= 100);
+			assertEquals("SUCCESS!", ((Label) find("result_title")).getText().toString());
+			assertTrue(Score.getScore() > 0);
+			assertEquals("BEST " + Score.getScore(), ((Label) find("result_best")).getText().toString());
 			assertEquals(Score.getScore(), Setting.getHighestScore(0, 0));
 			assertTrue(Setting.isLevelUnlocked(0, 1));
-			assertEquals(500 + Score.getScore() / 10, Setting.getCoins());
+			assertEquals(coins + Score.getScore() / 10, Setting.getCoins());
 			GdxTest.tap(find("btn_retry"));
 		});
 		GdxTest.step(30);

@@ -131,7 +131,7 @@ public class PropsHandle {
 				for (Body other : all) {
 					float d = tmpVector.set(other.getPosition()).sub(body.getPosition()).len();
 					if (other != body && d < 6 && other.getType() == BodyDef.BodyType.DynamicBody) {
-						other.applyLinearImpulse(tmpVector.nor().scl(other.getMass() * 12 * (1 - d / 6)), other.getWorldCenter(), true);
+						other.applyLinearImpulse(tmpVector.nor().scl(other.getMass() * 6 * (1 - d / 6)), other.getWorldCenter(), true);
 					}
 				}
 				handle.playSound("explosion", 1);
@@ -148,7 +148,7 @@ public class PropsHandle {
 				Body chassis = handle.vehicle.getChassis();
 				float d = tmpVector.set(body.getPosition()).sub(chassis.getPosition()).len();
 				if (type == COIL && d < 6) {
-					chassis.applyForceToCenter(tmpVector.nor().scl(chassis.getMass() * 15), true);
+					chassis.applyForceToCenter(tmpVector.nor().scl(chassis.getMass() * 4), true);
 				} else if (type == ZONE && inside > 0) {
 					chassis.applyForceToCenter(chassis.getMass() * 12, 0, true);
 				} else if (type == BOW && time > 2 && d < 25) {
