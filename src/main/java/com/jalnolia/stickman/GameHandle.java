@@ -721,9 +721,10 @@ public class GameHandle extends Actor implements ContactListener {
 	
 	public void dispose() {
 		if (world != null) {
-			// The world is nulled so that a second dispose does nothing.
+			// The world is nulled so that a second dispose does nothing, the debug renderer included.
 			world.dispose();
 			world = null;
+			renderer.dispose();
 		}
 	}
 }

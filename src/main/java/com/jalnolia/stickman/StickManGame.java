@@ -281,6 +281,14 @@ public class StickManGame extends Game {
         // super.dispose hides the current screen before the audio is released.
         super.dispose();
         AudioProcess.clear();
+        if (batch != null) {
+            batch.dispose();
+        }
+        if (polygonSpriteBatch != null) {
+            polygonSpriteBatch.dispose();
+            // Nulled so that a game created again makes a new batch in its own GL context.
+            polygonSpriteBatch = null;
+        }
     }
 
     public void update() {

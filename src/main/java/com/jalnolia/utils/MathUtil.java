@@ -73,7 +73,8 @@ public class MathUtil {
     public static String toString(int num) {
         builder.delete(0, builder.length());
         builder.append(num);
-        int length = builder.length();
+        // Only digits count, so -123 gets no comma after its sign.
+        int length = num < 0 ? builder.length() - 1 : builder.length();
         if (length > 3) {
             int pointNum = length / 3;
             // 123456 needs one comma, not two.

@@ -212,6 +212,7 @@ public class Tutorial {
 			actorTutorial.setPosition(oldPosition.x, oldPosition.y);
 			actorParent.addActor(actorTutorial);
 			actorTutorial.setZIndex(actorIndex);
+			actorTutorial.removeListener(endListener);
 			if (action != null) {
 				actorTutorial.removeAction(action);
 			}

@@ -20,9 +20,9 @@ public class SettingData {
     private boolean finish_tutorial = false;
     private boolean useHint_tutorial = false;
     /**
-     * The rows start null, so the fail-time methods need a row assigned before they are used.
+     * One row per mode, with a count for each stage id (0 to 49, as for progress and stars).
      */
-    private int[][] failTimes = new int[3][];
+    private int[][] failTimes = new int[3][50];
     private boolean rate;
     /**
      * Score ids run 0 to 39, but star and progress ids run 0 to 49.
@@ -92,7 +92,8 @@ public class SettingData {
     }
 
     /**
-     * Example: (1, 3) is unlockable when (1, 3) is locked and (1, 2) is unlocked. With
+     * Example: (1, 3) is unlockable when (1, 3) is locked and (1, 2) is unlocked; (1, 0) looks at
+     * the last level of chapter 0. With
      * Setting.unLockAllLevel every level counts as unlocked, so this returns false.
      */
     boolean levelUnlockable(int chapterId,int levelId) {
@@ -100,6 +101,7 @@ public class SettingData {
         int preLevelId = levelId - 1;
         if (preLevelId == -1) {
             preChapterId--;
+            preLevelId = levels_unlock[preChapterId].length - 1;
         }
         return !isLevelUnlocked(chapterId,levelId) && isLevelUnlocked(preChapterId,preLevelId);
     }
@@ -112,9 +114,9 @@ public class SettingData {
     }
 
     int getCoins() {
-        // The balance is capped for reading only. Coins of 10000000 read as 99999999, while the
+        // The balance is capped for reading only. Coins of 10000000 read as 9999999, while the
         // stored value keeps growing.
-        return coins >= 9999999 ? 99999999 : coins;
+        return coins >= 9999999 ? 9999999 : coins;
     }
 
     /**

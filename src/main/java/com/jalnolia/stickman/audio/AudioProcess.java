@@ -82,6 +82,7 @@ public class AudioProcess {
 		if(prepared){
 			if( onFocus){
 				resumeMucis();
+				playAllSound();
 			}else{
 				pauseAllSound();
 				pauseMucis();
@@ -314,6 +315,8 @@ public class AudioProcess {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
 		}
 	}
 }

@@ -321,6 +321,10 @@ public class Garage {
 			btnUpgrade.addListener(new UIButtonListener() {
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+					super.touchUp(event, x, y, pointer, button);
+					if (!isTouched) {
+						return;
+					}
 					if (Setting.getCoins() >= cost) {
 						// The price is captured before upgrade(), because upgrade() replaces cost
 						// with the next level's price.
@@ -331,7 +335,6 @@ public class Garage {
 					} else {
 						garageListener.showStoreDialog();
 					}
-					super.touchUp(event, x, y, pointer, button);
 				}
 			});
 			Image mask = (Image) this.group.findActor("upgrade_mark");
@@ -378,8 +381,8 @@ public class Garage {
 
 		protected void update() {
 			updateUI();
-			// The reminder shows only on an open stat that the player can afford.
-			if (level > 0 && Setting.getCoins() >= cost)
+			// The reminder shows only on an open stat below level 5 that the player can afford.
+			if (level > 0 && level < 5 && Setting.getCoins() >= cost)
 				group.findActor("upgrade_remind").setVisible(true);
 			else
 				group.findActor("upgrade_remind").setVisible(false);

@@ -302,14 +302,23 @@ public class BaseScreen extends CocosUtil implements Screen {
 	}
 
 	InputAdapter keyadapter = new InputAdapter() {
+		ConfirmDialog resetDialog;
+
 		@Override
 		public boolean keyUp(int keycode) {
 			// ESCAPE on desktop and BACK on Android both go to back().
 			if (keycode == Input.Keys.ESCAPE || keycode == Input.Keys.BACK) {
 				back();
 			}
+			// R asks first; R again while that question is the top dialog resets.
 			if (keycode == Input.Keys.R) {
-				Setting.resetData();
+				if (!dialogs.empty() && dialogs.peek() == resetDialog) {
+					Setting.resetData();
+					resetDialog.close();
+				} else {
+					resetDialog = (ConfirmDialog) showDialog(ConfirmDialog.class);
+					resetDialog.setContont("Press R again to reset all saved\nprogress and coins.");
+				}
 			}
 			return super.keyDown(keycode);
 		}

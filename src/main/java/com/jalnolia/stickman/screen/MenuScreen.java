@@ -70,6 +70,8 @@ public class MenuScreen extends BaseScreen {
 		// skipped.
 		if (checkFirstPlayTutorial()) {
 			tutoral = true;
+			// initBtns ran before the flag was set, so the red dot is hidden here.
+			findActor("reddot").setVisible(false);
 		} else {
 			// Any value other than -1 opens the daily bonus. Clearing the flag also keeps the
 			// limit sale from showing from this branch. Times are in seconds.

@@ -200,7 +200,12 @@ public class MenuScreenTest {
 		});
 		GdxTest.step(40);
 		GdxTest.run(() -> {
+			// the first R only asks
 			menu.keyadapter.keyUp(Input.Keys.R);
+			assertTrue(top() instanceof ConfirmDialog);
+			assertTrue(Setting.isCarUnLocked(1));
+			menu.keyadapter.keyUp(Input.Keys.R);
+			assertTrue(menu.getDialogs().isEmpty());
 			Vector2 car = new Vector2(menu.handle.vehicle.getChassis().getPosition());
 			menu.handle.addCheckPoint(new Vector2(car.x + 0.5f, car.y));
 			// The demo passes the checkpoint, which refills its fuel.
