@@ -23,7 +23,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.DelayedRemovalArray;
 import com.badlogic.gdx.utils.Pool;
 import com.fphoenix.rube.JsonLoader;
-import com.fphoenix.rube.WorldData;
 import com.jalnolia.stickman.asset.Asset;
 import com.jalnolia.stickman.asset.Score;
 import com.jalnolia.stickman.asset.Setting;
@@ -94,7 +93,7 @@ public class GameHandle extends Actor implements ContactListener {
 	StickManGame game;
 	protected GameState state = GameState.loading;
 	LinkedList<Runnable> runnables = new LinkedList<Runnable>();
-	private com.badlogic.gdx.physics.box2d.World world;
+	private World world;
 	/**
 	 * The viewport is in world units: 800x480 pixels divided by WorldConfig.RAITO.
 	 */
@@ -128,17 +127,17 @@ public class GameHandle extends Actor implements ContactListener {
 
 		@Override
 		public void run() {
-			if (GameHandle.this.removeJoints.size() != 0
-					|| GameHandle.this.removeBodies.size() != 0) {
-				for (Joint joint : GameHandle.this.removeJoints) {
+			if (removeJoints.size() != 0
+					|| removeBodies.size() != 0) {
+				for (Joint joint : removeJoints) {
 					world.destroyJoint(joint);
 				}
-				GameHandle.this.removeJoints.clear();
+				removeJoints.clear();
 
-				for (Body body : GameHandle.this.removeBodies) {
+				for (Body body : removeBodies) {
 					world.destroyBody(body);
 				}
-				GameHandle.this.removeBodies.clear();
+				removeBodies.clear();
 			}
 		}
 	};
@@ -159,7 +158,7 @@ public class GameHandle extends Actor implements ContactListener {
 		initConfig();
 		// Gravity points down at 8 units/s², and idle bodies may sleep. The velocity threshold is
 		// static, so it applies to every world.
-		world = new com.badlogic.gdx.physics.box2d.World(tmpVector.set(0, -8f), true);
+		world = new World(tmpVector.set(0, -8f), true);
 		World.setVelocityThreshold(0.2f);
 		renderer=new Box2DDebugRenderer();
 		effect = new ParticleEffect();
@@ -217,9 +216,8 @@ public class GameHandle extends Actor implements ContactListener {
 		}else {
 			vehicle=new Vehicle(this);
 		}
-		WorldData temp = JsonLoader.load("data/vehicle/"
-				+ Constant.VEHICLE_NAME[VehicleConfig.CARID] + ".json");
-		vehicle.loadData(temp);
+		vehicle.loadData(JsonLoader.load("data/vehicle/"
+				+ Constant.VEHICLE_NAME[VehicleConfig.CARID] + ".json"));
 	}
 
 	public void addBloodEffect(Body body, float angle) {
@@ -295,8 +293,7 @@ public class GameHandle extends Actor implements ContactListener {
 
 	protected void loadScene() {
 		scene = new Scene(this);
-		WorldData data = JsonLoader.load("Map1.json");
-		scene.loadData(data);
+		scene.loadData(JsonLoader.load("Map1.json"));
 		scene.load(new Vector2(0, 0), 0);
 	}
 	public void start() {
@@ -473,8 +470,8 @@ public class GameHandle extends Actor implements ContactListener {
 		})));
 	}
 
-	public void addDamage(int i) {
-		((GameScreen)game.getScreen()).addDamage(i);
+	public void addDamage(int damage) {
+		((GameScreen)game.getScreen()).addDamage(damage);
 	}
 	
 	protected void update(float delta) {
@@ -510,8 +507,7 @@ public class GameHandle extends Actor implements ContactListener {
 		// effect go back to their pools.
 		bloodEffects.begin();
 		for (BloodEffect effect : bloodEffects) {
-			boolean keepEffect = effect.update();
-			if (!keepEffect) {
+			if (!effect.update()) {
 				effectPool.free((ParticleEffectPool.PooledEffect) effect.particleEffect);
 				bloodEffectPool.free(effect);
 				bloodEffects.removeValue(effect, true);

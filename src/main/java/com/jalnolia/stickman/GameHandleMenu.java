@@ -16,6 +16,6 @@ public class GameHandleMenu extends GameHandle {
 	}
 
 	@Override
-	public void addDamage(int i) {
+	public void addDamage(int damage) {
 	}
 }

@@ -145,10 +145,10 @@ public class GameScreen extends BaseScreen {
 		stage.addActor(label);
 	}
 
-	public void addDamage(int i) {
-		Score.addDamage(i);
-		damage += i;
-		((Label) findActor("damage")).setText("DAMAGE " + damage);
+	public void addDamage(int damage) {
+		Score.addDamage(damage);
+		this.damage += damage;
+		((Label) findActor("damage")).setText("DAMAGE " + this.damage);
 	}
 
 	/** The result: coins earned, score and best; with tutorial it points at the garage. */

@@ -9,6 +9,7 @@ import com.jalnolia.stickman.GameHandleMenu;
 import com.jalnolia.stickman.GdxTest;
 import com.jalnolia.stickman.StickManGame;
 import com.jalnolia.stickman.asset.Setting;
+import com.jalnolia.stickman.config.WorldConfig;
 
 import org.junit.Test;
 
@@ -76,7 +77,7 @@ public class PropsTest {
 		GdxTest.run(new Runnable() {
 			public void run() {
 				assertEquals(1, crash(new GameHandle(game) {
-					public void addDamage(int i) {
+					public void addDamage(int damage) {
 						// No GameScreen here.
 					}
 				}));
@@ -109,9 +110,9 @@ public class PropsTest {
 				int coins = Setting.getCoins();
 				float up = 0;
 				for (int i = 0; i < 60; i++) {
-					handle.getPropsHandle().update(1 / 60f);
+					handle.getPropsHandle().update(WorldConfig.WORLD_STEPTIME);
 					up = Math.max(up, bomber.getLinearVelocity().y);
-					world.step(1 / 60f, 10, 10);
+					world.step(WorldConfig.WORLD_STEPTIME, 10, 10);
 					if (i == 20) {
 						assertTrue("zone pushes", car.chassis.getLinearVelocity().x > 2);
 					}
