@@ -125,8 +125,7 @@ public class SettingData {
     String toJsonString() {
         Json json = new Json();
         json.setUsePrototypes(false);
-        String value = json.prettyPrint(this);
-        return value;
+        return json.prettyPrint(this);
     }
 
     boolean isNotifactionOn() {

@@ -327,8 +327,7 @@ public class Scene extends GameObject {
 			PolygonShape polygonShape = new PolygonShape();
 			polygonShape.set(vectors);
 			
-			Fixture tmpFixture;
-			tmpFixture = body.createFixture(polygonShape, 1);
+			Fixture tmpFixture = body.createFixture(polygonShape, 1);
 			polygonShape.dispose();
 			tmpFixture.setDensity(100);
 			tmpFixture.setFilterData(fixture.getFilterData());

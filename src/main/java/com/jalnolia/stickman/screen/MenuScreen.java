@@ -277,8 +277,7 @@ public class MenuScreen extends BaseScreen {
 	protected boolean back() {
 		// True means no ad and no dialog was open, so the exit dialog opens. This screen always
 		// reports the key as handled.
-		boolean flag = super.back();
-		if (flag) {
+		if (super.back()) {
 			ExitDialog dialog = (ExitDialog) showDialog(ExitDialog.class);
 			dialog.setGame(game);
 		}
