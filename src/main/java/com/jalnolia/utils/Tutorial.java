@@ -86,8 +86,8 @@ public class Tutorial {
 		return addTutorial(tutorialId, actor, stage, null);
 	}
 	public boolean addTutorialWeak(int tutorialId, Stage stage, float x, float y){
-		boolean b = !Setting.isTutorialFinished(tutorialId) && !Config.tutorialing;
-		if (b) {
+		boolean started = !Setting.isTutorialFinished(tutorialId) && !Config.tutorialing;
+		if (started) {
 			Config.tutorialing = true;
 			Gdx.app.log("Tutorial", "tutorial begin tutorialId : " + tutorialId);
 			this.stage = stage;
@@ -101,15 +101,15 @@ public class Tutorial {
 			hand.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2F, 1.2F, 0.3F), Actions.scaleTo(1, 1, 0.3F))));
 			stage.addActor(hand);
 		}
-		return b;
+		return started;
 	}
 		
 	/**
 	 * 引导
 	 */
 	public boolean addTutorial(int tutorialId, Actor actor, Stage stage, Action action){
-		boolean b = !Setting.isTutorialFinished(tutorialId) && !Config.tutorialing;
-		if (b) {
+		boolean started = !Setting.isTutorialFinished(tutorialId) && !Config.tutorialing;
+		if (started) {
 			Config.tutorialing = true;
 			Gdx.app.log("Tutorial", "tutorial begin tutorialId : " + tutorialId);
 			hand.remove();
@@ -134,14 +134,14 @@ public class Tutorial {
 				actor.addAction(action);
 			}
 		}
-		return b;
+		return started;
 	}
 	/**
 	 * 带手势的引导
 	 */
 	public boolean addTutorialHand(int tutorialId, Actor actor, Stage stage, Action action, float dx, float dy){
-		boolean b =!Setting.isTutorialFinished(tutorialId) && !Config.tutorialing;
-		if (b) {
+		boolean started = !Setting.isTutorialFinished(tutorialId) && !Config.tutorialing;
+		if (started) {
 			Config.tutorialing = true;
 			Gdx.app.log("Tutorial", "tutorial begin tutorialId : " + tutorialId);
 			this.action = action;
@@ -176,7 +176,7 @@ public class Tutorial {
 				hand.addAction(action);
 			}
 		}
-		return b;
+		return started;
 	}
 	/**
 	 * 结束引导
