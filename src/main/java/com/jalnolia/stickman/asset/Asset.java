@@ -48,10 +48,10 @@ public class Asset {
 
 	/** First region of that name in game, vehicle, bg, ui; null if none has it. */
 	public static TextureRegion findRegion(String name) {
-		for (TextureAtlas a : new TextureAtlas[] { instance.game, instance.vehicle, instance.bg, instance.ui }) {
-			TextureRegion r = a == null ? null : a.findRegion(name);
-			if (r != null)
-				return r;
+		for (TextureAtlas atlas : new TextureAtlas[] { instance.game, instance.vehicle, instance.bg, instance.ui }) {
+			TextureRegion region = atlas == null ? null : atlas.findRegion(name);
+			if (region != null)
+				return region;
 		}
 		return null;
 	}

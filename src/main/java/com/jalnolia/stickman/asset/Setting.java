@@ -100,8 +100,8 @@ public class Setting {
 	}
 
 	public static void unLockCar(int car) {
-		int[] l = data.getCarLevel(car);
-		l[0] = l[1] = l[2] = 1;
+		int[] levels = data.getCarLevel(car);
+		levels[0] = levels[1] = levels[2] = 1;
 		save();
 	}
 
@@ -119,9 +119,9 @@ public class Setting {
 
 	/** True when the level was locked and is now open. */
 	public static boolean unLockLevel(int chapter, int level) {
-		boolean b = data.unLockLevel(chapter, level);
+		boolean unlocked = data.unLockLevel(chapter, level);
 		save();
-		return b;
+		return unlocked;
 	}
 
 	public static int getHighestScore(int mode, int id) {
@@ -151,8 +151,8 @@ public class Setting {
 	}
 
 	/** One-way: once passed, failures offer saveme. */
-	public static void setFinish_tutorial(boolean b) {
-		data.setFinish_tutorial(b);
+	public static void setFinish_tutorial(boolean finish) {
+		data.setFinish_tutorial(finish);
 		save();
 	}
 
@@ -165,8 +165,8 @@ public class Setting {
 		return data.isFinish_level();
 	}
 
-	public static void setFinish_level(boolean b) {
-		data.setFinish_level(b);
+	public static void setFinish_level(boolean finish_level) {
+		data.setFinish_level(finish_level);
 		save();
 	}
 
@@ -174,8 +174,8 @@ public class Setting {
 		return data.isBuycar();
 	}
 
-	public static void setBuycar(boolean b) {
-		data.setBuycar(b);
+	public static void setBuycar(boolean buycar) {
+		data.setBuycar(buycar);
 		save();
 	}
 
@@ -183,8 +183,8 @@ public class Setting {
 		return data.isUpgrade_car();
 	}
 
-	public static void setUpgrade_car(boolean b) {
-		data.setUpgrade_car(b);
+	public static void setUpgrade_car(boolean upgrade_car) {
+		data.setUpgrade_car(upgrade_car);
 		save();
 	}
 
@@ -192,8 +192,8 @@ public class Setting {
 		return data.isGet_crashbonus();
 	}
 
-	public static void setGet_crashbonus(boolean b) {
-		data.setGet_crashbonus(b);
+	public static void setGet_crashbonus(boolean get_crashbonus) {
+		data.setGet_crashbonus(get_crashbonus);
 		save();
 	}
 
@@ -219,8 +219,8 @@ public class Setting {
 		return data.isMoreGame();
 	}
 
-	public static void setMoreGame(boolean b) {
-		data.setIsMoreGame(b);
+	public static void setMoreGame(boolean ismoreGame) {
+		data.setIsMoreGame(ismoreGame);
 		save();
 	}
 

@@ -14,12 +14,12 @@ public class MusicAsset {
 	}
 
 	public void load() {
-		AssetManager m = Asset.instance.getManager();
-		if (!m.isLoaded(path)) {
-			m.load(path, Music.class);
-			m.finishLoadingAsset(path);
+		AssetManager manager = Asset.instance.getManager();
+		if (!manager.isLoaded(path)) {
+			manager.load(path, Music.class);
+			manager.finishLoadingAsset(path);
 		}
-		music = m.get(path);
+		music = manager.get(path);
 	}
 
 	public void playMusicLoop() {

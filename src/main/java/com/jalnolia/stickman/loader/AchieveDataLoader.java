@@ -13,19 +13,19 @@ public class AchieveDataLoader {
 
 	public static void load() {
 		achieves = new Array<Achieve>();
-		CsvReader r = new CsvReader(Gdx.files.internal("data/achieve.csv").reader());
+		CsvReader reader = new CsvReader(Gdx.files.internal("data/achieve.csv").reader());
 		try {
-			r.readHeaders();
-			while (r.readRecord()) {
-				Achieve a = new Achieve();
-				a.num = Integer.parseInt(r.get(0));
-				a.gold = Integer.parseInt(r.get(1));
-				achieves.add(a);
+			reader.readHeaders();
+			while (reader.readRecord()) {
+				Achieve achieve = new Achieve();
+				achieve.num = Integer.parseInt(reader.get(0));
+				achieve.gold = Integer.parseInt(reader.get(1));
+				achieves.add(achieve);
 			}
 		} catch (IOException e) {
 			throw new GdxRuntimeException(e);
 		} finally {
-			r.close();
+			reader.close();
 		}
 	}
 

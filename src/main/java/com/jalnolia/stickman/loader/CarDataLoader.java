@@ -14,25 +14,25 @@ public class CarDataLoader {
 
 	public static void load() {
 		carDatas = new Array<ArrayMap<Integer, CarData>>();
-		CsvReader r = new CsvReader(Gdx.files.internal("data/car.csv").reader());
+		CsvReader reader = new CsvReader(Gdx.files.internal("data/car.csv").reader());
 		try {
-			r.readHeaders();
-			while (r.readRecord()) {
-				int car = Integer.parseInt(r.get(0));
+			reader.readHeaders();
+			while (reader.readRecord()) {
+				int car = Integer.parseInt(reader.get(0));
 				while (carDatas.size <= car)
 					carDatas.add(new ArrayMap<Integer, CarData>());
-				CarData d = new CarData();
-				d.speed = Float.parseFloat(r.get(2));
-				d.oil = Float.parseFloat(r.get(3));
-				d.turn = Float.parseFloat(r.get(4));
+				CarData data = new CarData();
+				data.speed = Float.parseFloat(reader.get(2));
+				data.oil = Float.parseFloat(reader.get(3));
+				data.turn = Float.parseFloat(reader.get(4));
 				for (int i = 0; i < 3; i++)
-					d.cost[i] = Integer.parseInt(r.get(5 + i));
-				carDatas.get(car).put(Integer.parseInt(r.get(1)), d);
+					data.cost[i] = Integer.parseInt(reader.get(5 + i));
+				carDatas.get(car).put(Integer.parseInt(reader.get(1)), data);
 			}
 		} catch (IOException e) {
 			throw new GdxRuntimeException(e);
 		} finally {
-			r.close();
+			reader.close();
 		}
 	}
 
