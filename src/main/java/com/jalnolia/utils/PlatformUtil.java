@@ -17,6 +17,6 @@ public class PlatformUtil {
 	 */
 	public static int GetBonusDayCount(long seconds) {
 		int times = Setting.getDaliyTimes();
-		return seconds / 86400 - Setting.getFirstStartTime() / 86400 < times ? -1 : times % 7;
+		return seconds / 86400 - Setting.getFirstStartTime() / 86400 < times ? -1 : times % BONUS.length;
 	}
 }
