@@ -54,7 +54,7 @@ public class JsonLoader {
 			}
 			for (JsonValue p = child(b, "customProperties"); p != null; p = p.next) {
 				JsonValue v = p.get("string");
-				Object o = v != null ? v.asString() : (v = p.get("float")) != null ? (Object) v.asFloat() : null;
+				Object o = v != null ? v.asString() : (v = p.get("float")) != null ? v.asFloat() : null;
 				if (o != null) body.customProperties.put(p.getString("name"), o);
 			}
 			data.bodies.add(body);
