@@ -41,19 +41,19 @@ public class PlatformUtilTest {
 		GdxTest.run(new Runnable() {
 			public void run() {
 				fresh();
-				TimeHandle t = TimeHandle.getInstance();
-				assertFalse(t.isDone());
-				assertTrue(t.getInitTimeStr().matches("4[78]:\\d\\d:\\d\\d"));
+				TimeHandle timeHandle = TimeHandle.getInstance();
+				assertFalse(timeHandle.isDone());
+				assertTrue(timeHandle.getInitTimeStr().matches("4[78]:\\d\\d:\\d\\d"));
 				Setting.checkLimitSale();
 				assertTrue(Setting.showLimitSale);
-				Preferences p = Gdx.app.getPreferences("stickman");
+				Preferences prefs = Gdx.app.getPreferences("stickman");
 				long start = PlatformUtil.getServerTime() - 48 * 3600 - 1;
-				p.putString("data", p.getString("data").replaceAll("firstStartTime: *\\d+", "firstStartTime: " + start));
+				prefs.putString("data", prefs.getString("data").replaceAll("firstStartTime: *\\d+", "firstStartTime: " + start));
 				Setting.init();
 				assertEquals(start, Setting.getFirstStartTime());
-				t.update(null);
-				assertTrue(t.isDone());
-				assertEquals("00:00:00", t.getLeftTime());
+				timeHandle.update(null);
+				assertTrue(timeHandle.isDone());
+				assertEquals("00:00:00", timeHandle.getLeftTime());
 				Setting.checkLimitSale();
 				assertFalse(Setting.showLimitSale);
 				fresh();

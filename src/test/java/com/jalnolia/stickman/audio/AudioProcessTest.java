@@ -66,12 +66,12 @@ public class AudioProcessTest {
 		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
-				MusicAsset m = AudioProcess.musicAssets.get(AudioProcess.musics.get("game"));
+				MusicAsset gameMusic = AudioProcess.musicAssets.get(AudioProcess.musics.get("game"));
 				Setting.setMusicOn(true);
 				AudioProcess.playMusicLoop("game");
-				assertNotNull(m.music);
+				assertNotNull(gameMusic.music);
 				AudioProcess.stopMusic();
-				assertNull(m.music);
+				assertNull(gameMusic.music);
 				Setting.setMusicOn(false);
 			}
 		});

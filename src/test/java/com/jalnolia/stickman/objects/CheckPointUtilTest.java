@@ -18,8 +18,8 @@ import org.junit.Test;
 
 public class CheckPointUtilTest {
 	static GameScreenAnni screen;
-	static GameHandle h;
-	static CheckPointUtil c;
+	static GameHandle handle;
+	static CheckPointUtil checkPoints;
 	static float x, y;
 
 	@Test
@@ -36,51 +36,51 @@ public class CheckPointUtilTest {
 		final Field field = GameHandle.class.getDeclaredField("checkPointUtil");
 		field.setAccessible(true);
 		GdxTest.run(() -> {
-			h = (GameHandle) screen.getStage().getActors().get(1);
+			handle = (GameHandle) screen.getStage().getActors().get(1);
 			try {
-				c = (CheckPointUtil) field.get(h);
+				checkPoints = (CheckPointUtil) field.get(handle);
 			} catch (IllegalAccessException e) {
 				throw new AssertionError(e);
 			}
-			assertEquals(h.getStartPosition().x, c.getCheckPoint().x, 1e-3);
-			h.start();
-			x = h.vehicle.getChassis().getPosition().x;
-			y = h.vehicle.getChassis().getPosition().y;
-			c.points.clear();
-			c.current = 0;
+			assertEquals(handle.getStartPosition().x, checkPoints.getCheckPoint().x, 1e-3);
+			handle.start();
+			x = handle.vehicle.getChassis().getPosition().x;
+			y = handle.vehicle.getChassis().getPosition().y;
+			checkPoints.points.clear();
+			checkPoints.current = 0;
 			for (float dx : new float[] { 100, -5, -1 }) {
-				c.addCheckPoint(new Vector2(x + dx, y));
+				checkPoints.addCheckPoint(new Vector2(x + dx, y));
 			}
-			c.oil = 1;
-			c.update(0);
-			assertEquals(x - 1, c.getCheckPoint().x, 1e-3);
-			assertEquals(CheckPointUtil.capacity(), c.getOil(), 1e-3);
-			h.accelerate();
-			c.update(0);
-			assertTrue(c.getOil() < CheckPointUtil.capacity());
-			h.coast();
-			c.oil = 1;
+			checkPoints.oil = 1;
+			checkPoints.update(0);
+			assertEquals(x - 1, checkPoints.getCheckPoint().x, 1e-3);
+			assertEquals(CheckPointUtil.capacity(), checkPoints.getOil(), 1e-3);
+			handle.accelerate();
+			checkPoints.update(0);
+			assertTrue(checkPoints.getOil() < CheckPointUtil.capacity());
+			handle.coast();
+			checkPoints.oil = 1;
 		});
 		GdxTest.step(3);
 		GdxTest.run(() -> {
 			assertTrue(screen.findActor("oil_remind").isVisible());
-			c.oil = 0;
+			checkPoints.oil = 0;
 		});
 		GdxTest.step(3);
 		GdxTest.run(() -> {
-			assertEquals(GameState.saveme, h.getState());
-			assertEquals(EndState.oilOff, h.getEndState());
+			assertEquals(GameState.saveme, handle.getState());
+			assertEquals(EndState.oilOff, handle.getEndState());
 			assertFalse(screen.findActor("oil_remind").isVisible());
-			h.reset();
+			handle.reset();
 		});
 		GdxTest.step(3);
 		GdxTest.run(() -> {
-			assertEquals(GameState.gaming, h.getState());
-			assertEquals(CheckPointUtil.capacity(), c.getOil(), 0.1f);
-			assertEquals(x - 1, h.vehicle.getChassis().getPosition().x, 1.5f);
-			h.setEndPosition(new Vector2(x - 3, 0));
+			assertEquals(GameState.gaming, handle.getState());
+			assertEquals(CheckPointUtil.capacity(), checkPoints.getOil(), 0.1f);
+			assertEquals(x - 1, handle.vehicle.getChassis().getPosition().x, 1.5f);
+			handle.setEndPosition(new Vector2(x - 3, 0));
 		});
 		GdxTest.step(3);
-		assertEquals(EndState.success, h.getEndState());
+		assertEquals(EndState.success, handle.getEndState());
 	}
 }

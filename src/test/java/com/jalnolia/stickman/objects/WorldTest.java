@@ -12,6 +12,7 @@ import com.fphoenix.rube.JsonLoader;
 import com.jalnolia.stickman.GameHandle;
 import com.jalnolia.stickman.GdxTest;
 import com.jalnolia.stickman.config.VehicleConfig;
+import com.jalnolia.stickman.config.WorldConfig;
 import com.jalnolia.stickman.constant.Constant;
 
 import java.io.File;
@@ -40,8 +41,8 @@ public class WorldTest {
 			if (gas) {
 				vehicle.accelerate();
 			}
-			vehicle.update(1 / 60f);
-			vehicle.handle.getWorld().step(1 / 60f, 10, 10);
+			vehicle.update(WorldConfig.WORLD_STEPTIME);
+			vehicle.handle.getWorld().step(WorldConfig.WORLD_STEPTIME, 10, 10);
 		}
 	}
 
@@ -70,10 +71,10 @@ public class WorldTest {
 
 	@Test
 	public void everyCarDrivesForwardWithItsRider() throws Exception {
-		final GameHandle handle = handle(11);
+		final GameHandle handle = handle(Constant.VEHICLE_NAME.length);
 		GdxTest.run(() -> {
 			int car = VehicleConfig.CARID;
-			for (int i = 0; i < 11; i++) {
+			for (int i = 0; i < Constant.VEHICLE_NAME.length; i++) {
 				VehicleConfig.CARID = i;
 				handle.loadVehicle();
 				handle.vehicle.setStartPosition(new Vector2(0, -20 * i + 0.1f));
