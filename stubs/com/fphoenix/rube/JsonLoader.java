@@ -53,9 +53,8 @@ public class JsonLoader {
 				body.shapes.add(shape);
 			}
 			for (JsonValue p = child(b, "customProperties"); p != null; p = p.next) {
-				JsonValue v = p.get("string");
-				Object o = v != null ? v.asString() : (v = p.get("float")) != null ? v.asFloat() : null;
-				if (o != null) body.customProperties.put(p.getString("name"), o);
+				if (p.has("string")) body.customProperties.put(p.getString("name"), p.getString("string"));
+				else if (p.has("float")) body.customProperties.put(p.getString("name"), p.getFloat("float"));
 			}
 			data.bodies.add(body);
 		}
