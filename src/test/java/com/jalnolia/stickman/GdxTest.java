@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.jalnolia.stickman.asset.Setting;
 import com.jalnolia.stickman.screen.MenuScreen;
 
 import java.lang.reflect.InvocationHandler;
@@ -67,6 +68,13 @@ public class GdxTest {
 			step(30);
 		}
 		return game;
+	}
+
+	/** A new SettingData, with music and sound off as on the desktop. */
+	public static void freshSave() {
+		Setting.resetData();
+		Setting.setMusicOn(false);
+		Setting.setSoundOn(false);
 	}
 
 	/** Runs the task on the game's thread before its next frame and rethrows what it threw. */

@@ -10,18 +10,12 @@ import com.jalnolia.stickman.asset.Setting;
 import org.junit.Test;
 
 public class PlatformUtilTest {
-	static void fresh() {
-		Setting.resetData();
-		Setting.setMusicOn(false);
-		Setting.setSoundOn(false);
-	}
-
 	@Test
 	public void dailyBonusOncePerDay() throws Exception {
 		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
-				fresh();
+				GdxTest.freshSave();
 				long day = Setting.getFirstStartTime() / 86400 * 86400;
 				assertEquals(0, PlatformUtil.GetBonusDayCount(day + 86399));
 				Setting.addDaliyTimes();
@@ -30,7 +24,7 @@ public class PlatformUtilTest {
 				Setting.addDaliyTimes();
 				assertEquals(-1, PlatformUtil.GetBonusDayCount(day + 86400 * 2 - 1));
 				assertEquals(2, PlatformUtil.GetBonusDayCount(day + 86400 * 2));
-				fresh();
+				GdxTest.freshSave();
 			}
 		});
 	}
@@ -40,7 +34,7 @@ public class PlatformUtilTest {
 		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
-				fresh();
+				GdxTest.freshSave();
 				TimeHandle timeHandle = TimeHandle.getInstance();
 				assertFalse(timeHandle.isDone());
 				assertTrue(timeHandle.getInitTimeStr().matches("4[78]:\\d\\d:\\d\\d"));
@@ -56,7 +50,7 @@ public class PlatformUtilTest {
 				assertEquals("00:00:00", timeHandle.getLeftTime());
 				Setting.checkLimitSale();
 				assertFalse(Setting.showLimitSale);
-				fresh();
+				GdxTest.freshSave();
 				Setting.checkLimitSale();
 			}
 		});

@@ -8,19 +8,12 @@ import com.jalnolia.stickman.GdxTest;
 import org.junit.Test;
 
 public class SettingTest {
-	/** A new SettingData, with music and sound off as on the desktop. */
-	static void fresh() {
-		Setting.resetData();
-		Setting.setMusicOn(false);
-		Setting.setSoundOn(false);
-	}
-
 	@Test
 	public void progressIsSavedAndReadBack() throws Exception {
 		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
-				fresh();
+				GdxTest.freshSave();
 				Setting.addCoins(100);
 				Setting.unLockCar(3);
 				Setting.setCarLevel(3, 1, 4);
@@ -40,7 +33,7 @@ public class SettingTest {
 		GdxTest.startGame();
 		GdxTest.run(new Runnable() {
 			public void run() {
-				fresh();
+				GdxTest.freshSave();
 				assertEquals(Integer.MAX_VALUE, Setting.getUnlockCar());
 				Setting.addCoins(1000);
 				assertEquals(1, Setting.getUnlockCar());
@@ -48,7 +41,7 @@ public class SettingTest {
 				assertEquals(2, Setting.getUnlockCar());
 				Setting.unLockCar(2);
 				assertEquals(Integer.MAX_VALUE, Setting.getUnlockCar());
-				fresh();
+				GdxTest.freshSave();
 			}
 		});
 	}

@@ -21,6 +21,8 @@ import com.jalnolia.utils.PlatformUtil;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -54,9 +56,7 @@ public class MenuScreenTest {
 	void open(int fresh) {
 		GdxTest.run(() -> {
 			game.getTutorial().interruptTutorial();
-			Setting.resetData();
-			Setting.setMusicOn(false);
-			Setting.setSoundOn(false);
+			GdxTest.freshSave();
 			Setting.showDaliyLimitDialog = false;
 			if (fresh < 2) {
 				Setting.finishTutorial(0);
@@ -167,7 +167,7 @@ public class MenuScreenTest {
 			assertTrue(level.dialogs.peek() instanceof LimitSaleDialog);
 			GdxTest.tap(level.dialogs.peek().findActor("btn_buy"));
 		});
-		assertTrue(calls.containsAll(java.util.Arrays.asList("buy1", "buy3")));
+		assertTrue(calls.containsAll(Arrays.asList("buy1", "buy3")));
 	}
 
 	@Test
@@ -187,7 +187,7 @@ public class MenuScreenTest {
 		for (int i = 0; i < 3; i++) {
 			open(0);
 		}
-		assertEquals(1, java.util.Collections.frequency(calls, "showFullScreenAd"));
+		assertEquals(1, Collections.frequency(calls, "showFullScreenAd"));
 	}
 
 	@Test
